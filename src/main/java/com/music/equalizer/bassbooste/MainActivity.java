@@ -209,6 +209,15 @@ public class MainActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Each start creates new effects, so the old ones are released here.
+        virtualizer.release();
+        bassBoost.release();
+        equalizer.getEqualizer().release();
+        super.onDestroy();
+    }
+
     private void setBassBoost(BassBoost bb, int strengh) {
         // Percent is scaled to the effect's 0..1000 strength; for example 50 gives 500.
         short strengh_f = (short) (strengh * 10);

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowLog;
@@ -39,20 +42,26 @@ public class MainActivityTest {
 
     private static final int[] EQ_BARS = {R.id.include, R.id.include4, R.id.include5, R.id.include6, R.id.include7};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
-    public void launchShowsTheScreen() {
+    public void launchShowsTheScreen() throws Exception {
         View admob = activity.findViewById(R.id.admob);
         assertTrue(((android.view.ViewGroup) admob).getChildAt(0) instanceof AdView);
         for (int id : new int[]{R.id.include, R.id.include4, R.id.include5, R.id.include6, R.id.include7,
                 R.id.include2, R.id.bassSpinner, R.id.virtualizerSpinner, R.id.refresh, R.id.exit})
             assertTrue(activity.findViewById(id).isShown());
+        // Leaving the screen, as on rotation or back, releases its three audio effects.
+        controller.pause().stop().destroy();
+        for (Object effect : new Object[]{field("bassBoost"), field("virtualizer"), ((EQ) field("equalizer")).getEqualizer()})
+            assertThrows(IllegalStateException.class, ((AudioEffect) effect)::getEnabled);
     }
 
     @Test
