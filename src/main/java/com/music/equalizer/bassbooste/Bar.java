@@ -16,13 +16,13 @@ public class Bar {
     private LinearLayout volumeButton;
     private EQ equalizer;
     private AudioManager audioManager;
-    private int level;
+    private int band;
 
-    public Bar(LinearLayout volumeLayout, LinearLayout volumeButton, EQ equalizer, int level) {
+    public Bar(LinearLayout volumeLayout, LinearLayout volumeButton, EQ equalizer, int band) {
         this.volumeLayout = volumeLayout;
         this.volumeButton = volumeButton;
         this.equalizer = equalizer;
-        this.level = level;
+        this.band = band;
     }
 
     public Bar(LinearLayout volumeLayout, LinearLayout volumeButton, AudioManager audioManager) {
@@ -38,7 +38,7 @@ public class Bar {
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Map the button position (top = +range, bottom = -range) to a band level
-                equalizer.setLevel((short) level, (short) (((volumeButton.getY() * (equalizer.getRange() * 2) / (volumeLayout.getHeight() - volumeButton.getHeight()) - equalizer.getRange()) * -1)));
+                equalizer.setLevel((short) band, (short) (((volumeButton.getY() * (equalizer.getRange() * 2) / (volumeLayout.getHeight() - volumeButton.getHeight()) - equalizer.getRange()) * -1)));
                 equalizer.activate(true);
 
                 // The button's y may run from 0 to endPoint, the layout height minus the button
