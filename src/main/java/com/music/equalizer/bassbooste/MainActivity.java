@@ -119,13 +119,13 @@ public class MainActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                String selcetedItem = parentView.getItemAtPosition(position).toString();
+                String selectedItem = parentView.getItemAtPosition(position).toString();
 
 
                 // Items other than "Default" are percentages such as "50%"
-                if (!selcetedItem.equals("Default")) {
+                if (!selectedItem.equals("Default")) {
                     // Strips the trailing percent sign; for example "50%" gives 50.
-                    setBassBoost(bassBoost, Integer.parseInt(selcetedItem.substring(0, selcetedItem.length() - 1)));
+                    setBassBoost(bassBoost, Integer.parseInt(selectedItem.substring(0, selectedItem.length() - 1)));
                     showAds();
                 } else {
                     setBassBoostOff(bassBoost);
@@ -145,10 +145,10 @@ public class MainActivity extends Activity {
         virtualizerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                String selcetedItem = parentView.getItemAtPosition(position).toString();
+                String selectedItem = parentView.getItemAtPosition(position).toString();
 
-                if (!selcetedItem.equals("Default")) {
-                    setVirtualizer(virtualizer, Integer.parseInt(selcetedItem.substring(0, selcetedItem.length() - 1)));
+                if (!selectedItem.equals("Default")) {
+                    setVirtualizer(virtualizer, Integer.parseInt(selectedItem.substring(0, selectedItem.length() - 1)));
                     showAds();
                 } else {
                     setVirtualizerOff(virtualizer);
@@ -218,12 +218,12 @@ public class MainActivity extends Activity {
         super.onDestroy();
     }
 
-    private void setBassBoost(BassBoost bb, int strengh) {
+    private void setBassBoost(BassBoost bb, int percent) {
         // Percent is scaled to the effect's 0..1000 strength; for example 50 gives 500.
-        short strengh_f = (short) (strengh * 10);
+        short strength = (short) (percent * 10);
         // Set strength (0..1000)
         try {
-            bb.setStrength(strengh_f);
+            bb.setStrength(strength);
             bb.setEnabled(true);
         } catch (Exception e) {
             new Dialog(this, mainLayout).showDialog();
@@ -235,11 +235,11 @@ public class MainActivity extends Activity {
         bb.setEnabled(false);
     }
 
-    private void setVirtualizer(Virtualizer vl, int strengh) {
-        short strengh_f = (short) (strengh * 10);
+    private void setVirtualizer(Virtualizer vl, int percent) {
+        short strength = (short) (percent * 10);
         // Set strength (0..1000)
         try {
-            vl.setStrength(strengh_f);
+            vl.setStrength(strength);
             vl.setEnabled(true);
         } catch (Exception e) {
             new Dialog(this, mainLayout).showDialog();
