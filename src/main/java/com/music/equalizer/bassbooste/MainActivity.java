@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
@@ -64,7 +63,7 @@ public class MainActivity extends Activity {
         adMob_smart = new AdView(this);
         adMob_smart.setAdUnitId(getString(R.string.adUnitId_banner));
         adMob_smart.setAdSize(AdSize.SMART_BANNER);
-        ViewGroup layout = (ViewGroup) findViewById(R.id.admob);
+        ViewGroup layout = findViewById(R.id.admob);
         layout.addView(adMob_smart);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adMob_smart.loadAd(adRequestBuilder.build());
@@ -85,7 +84,7 @@ public class MainActivity extends Activity {
 
     public void start() {
 
-        mainLayout = (RelativeLayout) findViewById(R.id.base);
+        mainLayout = findViewById(R.id.base);
 
         notification = new Notification(this);
 
@@ -93,7 +92,7 @@ public class MainActivity extends Activity {
 
         adMob_interstitial.setAdUnitId(getString(R.string.adUnitId_intersitial));
 
-        exit = (ImageView) findViewById(R.id.exit);
+        exit = findViewById(R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +103,7 @@ public class MainActivity extends Activity {
         });
 
 
-        bassSpinner = (Spinner) findViewById(R.id.bassSpinner);
+        bassSpinner = findViewById(R.id.bassSpinner);
 
         // The same adapter serves both spinners, so they offer the same percent choices.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
@@ -140,7 +139,7 @@ public class MainActivity extends Activity {
         });
 
 
-        virtualizerSpinner = (Spinner) findViewById(R.id.virtualizerSpinner);
+        virtualizerSpinner = findViewById(R.id.virtualizerSpinner);
         virtualizerSpinner.setAdapter(adapter);
         virtualizerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -171,19 +170,19 @@ public class MainActivity extends Activity {
 
         // eqBars is still empty here. Refresh keeps the same list, so it sees the bars added
         // below.
-        new Refresh(this, equalizer.getEqualizer(), (ImageView) findViewById(R.id.refresh), eqBars, virtualizer, bassBoost).setClickable();
+        new Refresh(this, equalizer.getEqualizer(), findViewById(R.id.refresh), eqBars, virtualizer, bassBoost).setClickable();
 
         // The bars are listed top to bottom in the layout and mapped to bands 4 down to 0.
-        eqBars.add(new Bar((LinearLayout) findViewById(R.id.include).findViewById(R.id.line), (LinearLayout) findViewById(R.id.include).findViewById(R.id.button), equalizer, 4));
-        eqBars.add(new Bar((LinearLayout) findViewById(R.id.include4).findViewById(R.id.line), (LinearLayout) findViewById(R.id.include4).findViewById(R.id.button), equalizer, 3));
-        eqBars.add(new Bar((LinearLayout) findViewById(R.id.include5).findViewById(R.id.line), (LinearLayout) findViewById(R.id.include5).findViewById(R.id.button), equalizer, 2));
-        eqBars.add(new Bar((LinearLayout) findViewById(R.id.include6).findViewById(R.id.line), (LinearLayout) findViewById(R.id.include6).findViewById(R.id.button), equalizer, 1));
-        eqBars.add(new Bar((LinearLayout) findViewById(R.id.include7).findViewById(R.id.line), (LinearLayout) findViewById(R.id.include7).findViewById(R.id.button), equalizer, 0));
+        eqBars.add(new Bar(findViewById(R.id.include).findViewById(R.id.line), findViewById(R.id.include).findViewById(R.id.button), equalizer, 4));
+        eqBars.add(new Bar(findViewById(R.id.include4).findViewById(R.id.line), findViewById(R.id.include4).findViewById(R.id.button), equalizer, 3));
+        eqBars.add(new Bar(findViewById(R.id.include5).findViewById(R.id.line), findViewById(R.id.include5).findViewById(R.id.button), equalizer, 2));
+        eqBars.add(new Bar(findViewById(R.id.include6).findViewById(R.id.line), findViewById(R.id.include6).findViewById(R.id.button), equalizer, 1));
+        eqBars.add(new Bar(findViewById(R.id.include7).findViewById(R.id.line), findViewById(R.id.include7).findViewById(R.id.button), equalizer, 0));
 
         for (Bar bar : eqBars)
             bar.setActiveEQ();
 
-        volumeBar = new Bar((LinearLayout) findViewById(R.id.include2).findViewById(R.id.line), (LinearLayout) findViewById(R.id.include2).findViewById(R.id.button), audioManager);
+        volumeBar = new Bar(findViewById(R.id.include2).findViewById(R.id.line), findViewById(R.id.include2).findViewById(R.id.button), audioManager);
 
         volumeBar.setActiveVol();
     }
