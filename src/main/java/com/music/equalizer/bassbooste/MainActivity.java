@@ -65,8 +65,7 @@ public class MainActivity extends Activity {
         adMob_smart.setAdSize(AdSize.SMART_BANNER);
         ViewGroup layout = findViewById(R.id.admob);
         layout.addView(adMob_smart);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adMob_smart.loadAd(adRequestBuilder.build());
+        adMob_smart.loadAd(new AdRequest.Builder().build());
 
                }
     //end admob
@@ -255,7 +254,6 @@ public class MainActivity extends Activity {
      */
     public static void showAds() {
         try {
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adMob_interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -263,7 +261,7 @@ public class MainActivity extends Activity {
                     adMob_interstitial.show();
                 }
             });
-            adMob_interstitial.loadAd(adRequestBuilder.build());
+            adMob_interstitial.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
     }
